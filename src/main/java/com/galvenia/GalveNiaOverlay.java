@@ -969,6 +969,7 @@ public class GalveNiaOverlay {
         // Hit zones are re-declared by this render. A zone the current tab does not draw stays
         // disabled for clicks.
         hasPageRow    = false;
+        hasJeiSyncBtn = false;
         hasBuilderNav = false;
         hasTabBar     = false;
         hasGlowZone   = false;

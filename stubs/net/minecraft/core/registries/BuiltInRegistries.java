@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's BuiltInRegistries: the item registry only.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.world.item.Item;
+
+public class BuiltInRegistries {
+    public static final Registry<Item> ITEM = new MappedRegistry<>();
+}
