@@ -1,15 +1,33 @@
 package com.galvenia.example;
 
 import com.galvenia.GalveNia;
-import com.galvenia.GalveNiaData;
+import com.galvenia.GalveNiaEvents;
 import com.galvenia.GalveNiaJeiPlugin;
 import com.galvenia.GalveNiaOverlay;
+import com.minecolonies.api.colony.requestsystem.requestable.Stack;
+import com.minecolonies.api.colony.requestsystem.resolver.IRequestResolver;
+import com.minecolonies.api.crafting.RecipeStorage;
+import com.minecolonies.api.entity.citizen.VisibleCitizenStatus;
+import com.minecolonies.core.colony.CitizenDataView;
+import com.minecolonies.core.colony.ColonyManager;
+import com.minecolonies.core.colony.ColonyView;
+import com.minecolonies.core.colony.buildings.moduleviews.BuildingResourcesModuleView;
+import com.minecolonies.core.colony.buildings.moduleviews.CraftingModuleView;
+import com.minecolonies.core.colony.buildings.utils.BuildingBuilderResource;
+import com.minecolonies.core.colony.buildings.views.AbstractBuildingView;
+import com.minecolonies.core.colony.requestsystem.locations.StaticLocation;
+import com.minecolonies.core.colony.requestsystem.management.manager.StandardRequestManager;
+import com.minecolonies.core.colony.requestsystem.requests.StandardRequests;
+import com.minecolonies.core.colony.requestsystem.resolvers.PublicWorkerCraftingProductionResolver;
+import com.minecolonies.core.colony.requestsystem.token.StandardToken;
+import com.minecolonies.core.colony.workorders.view.WorkOrderBuildingView;
 import com.mojang.blaze3d.platform.Window;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import mezz.jei.library.runtime.JeiRuntime;
@@ -17,6 +35,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -37,7 +58,7 @@ public class GalveNiaExample {
 
     public static void main(String[] args) throws IOException {
         Minecraft mc = start(Files.createTempDirectory("galvenia-game"));
-        giveBuilder();
+        giveColony(mc);
         mc.tick();
         print(mc.render());
         mc.getWindow().close();
@@ -53,38 +74,69 @@ public class GalveNiaExample {
         new GalveNia(modBus);
         modBus.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
         NeoForge.EVENT_BUS.register(GalveNiaOverlay.class);
+        NeoForge.EVENT_BUS.register(GalveNiaEvents.class);
         new GalveNiaJeiPlugin().onRuntimeAvailable(JEI);
         mc.level = new ClientLevel(Level.OVERWORLD);
         mc.player = new LocalPlayer();
         return mc;
     }
 
-    /** A builder and its needs, as the colony would report them. */
-    public static void giveBuilder() {
-        GalveNiaData.BuilderSnapshot b = new GalveNiaData.BuilderSnapshot();
-        b.builderName = "Alice Martin";
-        b.citizenStatus = "Working";
-        b.taskName = "Town Hall (level 2)";
-        b.buildProgress = 0.4f;
-        b.entries.add(entry(new ItemStack(Items.OAK_PLANKS, 1), 64, 64, 0, 0));
-        b.entries.add(entry(new ItemStack(Items.STONE_BRICKS, 1), 128, 40, 20, 0));
-        b.entries.add(entry(new ItemStack(Items.TORCH, 1), 16, 4, 0, 12));
-        b.entries.add(entry(new ItemStack(Items.GLASS_PANE, 1), 24, 0, 0, 0));
-        GalveNiaData.builders.clear();
-        GalveNiaData.builders.add(b);
-        GalveNiaData.switchBuilder(0);
+    /** The colony server's part: the player's colony as the client's MineColonies view holds it. */
+    public static ColonyView giveColony(Minecraft mc) {
+        ColonyView colony = new ColonyView(Level.OVERWORLD, mc.player);
+        StandardRequestManager requests = colony.getRequestManager();
+
+        AbstractBuildingView sawmill = new AbstractBuildingView(new BlockPos(90, 64, 110), "Sawmill");
+        CraftingModuleView recipes = new CraftingModuleView();
+        recipes.getRecipes().add(new RecipeStorage(new ItemStack(Items.OAK_DOOR, 3)));
+        recipes.getRecipes().add(new RecipeStorage(new ItemStack(Items.STICK, 4)));
+        recipes.getRecipes().add(new RecipeStorage(new ItemStack(Items.OAK_PLANKS, 4)));
+        sawmill.getModuleViews().add(recipes);
+        colony.getBuildings().add(sawmill);
+
+        CitizenDataView alice = new CitizenDataView("Alice Martin", new VisibleCitizenStatus(null, "Working"));
+        AbstractBuildingView hut = builderHut(colony, new BlockPos(100, 64, 100), 1, alice, 1, "Town Hall (level 2)", 40,
+            resource(Items.OAK_PLANKS, 64, 64, 0), resource(Items.STONE_BRICKS, 128, 40, 20),
+            resource(Items.TORCH, 16, 4, 0), resource(Items.GLASS_PANE, 24, 0, 0),
+            resource(Items.OAK_DOOR, 4, 0, 0), resource(Items.LANTERN, 2, 0, 0));
+        request(hut, alice, requests, new ItemStack(Items.OAK_DOOR, 4), new PublicWorkerCraftingProductionResolver(new StaticLocation(sawmill.getID())));
+        request(hut, alice, requests, new ItemStack(Items.LANTERN, 2), requests.getPlayerResolver());
+        mc.player.getInventory().add(new ItemStack(Items.TORCH, 12));
+
+        CitizenDataView bruno = new CitizenDataView("Bruno Petit", new VisibleCitizenStatus(null, "Idle"));
+        builderHut(colony, new BlockPos(120, 64, 90), 2, bruno, 2, "Cottage (level 1)", 75,
+            resource(Items.COBBLESTONE, 32, 10, 0));
+
+        ColonyManager.INSTANCE.addColonyView(colony);
+        return colony;
     }
 
-    private static GalveNiaData.ResourceEntry entry(ItemStack item, int needed, int inBuilder, int inStorage, int inInventory) {
-        GalveNiaData.ResourceEntry e = new GalveNiaData.ResourceEntry();
-        e.item = item;
-        e.name = item.getHoverName().getString();
-        e.needed = needed;
-        e.inBuilderInventory = inBuilder;
-        e.inStorage = inStorage;
-        e.inInventory = inInventory;
-        e.status = GalveNiaData.statusOf(e);
-        return e;
+    private static AbstractBuildingView builderHut(ColonyView colony, BlockPos pos, int citizenId, CitizenDataView builder,
+            int workOrderId, String task, int progress, BuildingBuilderResource... needs) {
+        AbstractBuildingView hut = new AbstractBuildingView(pos, "Builder's Hut");
+        colony.getCitizens().put(citizenId, builder);
+        hut.getAllAssignedCitizens().add(citizenId);
+        colony.getWorkOrders().add(new WorkOrderBuildingView(workOrderId, Component.literal(task)));
+        BuildingResourcesModuleView res = new BuildingResourcesModuleView();
+        Map<String, BuildingBuilderResource> map = new LinkedHashMap<>();
+        for (BuildingBuilderResource r : needs) map.put(r.getItemStack().getItem().getDescriptionId(), r);
+        res.update(workOrderId, progress, map);
+        hut.getModuleViews().add(res);
+        colony.getBuildings().add(hut);
+        return hut;
+    }
+
+    private static BuildingBuilderResource resource(Item item, int needed, int available, int inDelivery) {
+        BuildingBuilderResource r = new BuildingBuilderResource(new ItemStack(item, 1), needed, available);
+        r.setAmountInDelivery(inDelivery);
+        return r;
+    }
+
+    private static void request(AbstractBuildingView hut, CitizenDataView citizen, StandardRequestManager requests,
+            ItemStack stack, IRequestResolver<?> resolver) {
+        StandardRequests.ItemStackRequest req = new StandardRequests.ItemStackRequest(new StandardToken(), new Stack(stack));
+        hut.getOpenRequestsByCitizen().computeIfAbsent(citizen, c -> new ArrayList<>()).add(req);
+        requests.assign(req.getId(), resolver);
     }
 
     /** The texts of a frame, one line per row on screen, left to right. */

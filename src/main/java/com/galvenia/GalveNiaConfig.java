@@ -16,7 +16,7 @@ public class GalveNiaConfig {
     public static boolean visible      = true;
     public static boolean syncWithJEI  = false;
     public static int     maxRows      = 10;   // 5, 10, 15 ou 0 (illimité)
-    public static int     hudWidth     = 180;  // 120..400
+    public static int     hudWidth     = 200;  // 120..400
     public static float   scale        = 1.0f;
     public static int     posX         = 0;
     public static int     posY         = 0;

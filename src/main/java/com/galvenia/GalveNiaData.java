@@ -1,12 +1,32 @@
 package com.galvenia;
 
+import com.minecolonies.api.colony.ICitizenDataView;
+import com.minecolonies.api.colony.IColony;
+import com.minecolonies.api.colony.IColonyManager;
+import com.minecolonies.api.colony.IColonyView;
+import com.minecolonies.api.colony.buildings.views.IBuildingView;
+import com.minecolonies.api.colony.requestsystem.manager.IRequestManager;
+import com.minecolonies.api.colony.requestsystem.request.IRequest;
+import com.minecolonies.api.colony.requestsystem.requestable.IDeliverable;
+import com.minecolonies.api.colony.requestsystem.resolver.IRequestResolver;
+import com.minecolonies.api.colony.requestsystem.token.IToken;
+import com.minecolonies.api.colony.workorders.IWorkOrderView;
+import com.minecolonies.api.crafting.IRecipeStorage;
+import com.minecolonies.core.colony.buildings.moduleviews.BuildingResourcesModuleView;
+import com.minecolonies.core.colony.buildings.moduleviews.CraftingModuleView;
+import com.minecolonies.core.colony.buildings.utils.BuildingBuilderResource;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 /**
  * Données du chantier affichées par le HUD. Tout est statique et lu au rendu ; le builder actif est
@@ -85,6 +105,125 @@ public class GalveNiaData {
     public static boolean storageIsWarehouse  = false;
     public static long    lastStorageScanTime = 0L;
     public static boolean storageScanDone     = false;
+
+    // ── Colonie suivie ────────────────────────────────────────────────────────
+    private static ResourceKey<Level> colonyDimension = null;
+    private static String shownKey = "";
+
+    /**
+     * Relit la colonie du joueur depuis la vue client de MineColonies. Hors de la dimension de la
+     * colonie, les dernières données restent (gelées) ; sans colonie, tout est vidé.
+     */
+    public static void refresh() {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.level == null || mc.player == null) return;
+        IColony colony = IColonyManager.getInstance().getIColonyByOwner(mc.level, mc.player);
+        if (!(colony instanceof IColonyView view)) {
+            if (colonyDimension != null && !colonyDimension.equals(mc.level.dimension()) && !builders.isEmpty()) {
+                if (!isDataFrozen) {
+                    isDataFrozen = true;
+                    frozenDimension = colonyDimension.location().getPath();
+                    dataVersion++;
+                }
+                return;
+            }
+            colonyDimension = null;
+            update(new ArrayList<>());
+            return;
+        }
+        colonyDimension = view.getDimension();
+        scanCrafters(view);
+        List<BuilderSnapshot> fresh = new ArrayList<>();
+        for (IBuildingView hut : view.getBuildings()) {
+            BuildingResourcesModuleView res = hut.getModuleViewByType(BuildingResourcesModuleView.class);
+            if (res != null) fresh.add(snapshot(view, hut, res, mc.player));
+        }
+        update(fresh);
+    }
+
+    /** Remplace les builders si quelque chose d'affiché a changé, en gardant le builder actif. */
+    private static void update(List<BuilderSnapshot> fresh) {
+        StringBuilder key = new StringBuilder();
+        for (BuilderSnapshot b : fresh) {
+            key.append(b.builderName).append('|').append(b.citizenStatus).append('|').append(b.taskName).append('|')
+               .append(b.buildProgress).append('|').append(b.taskCompleted).append('\n');
+            for (ResourceEntry e : b.entries)
+                key.append(e.name).append(',').append(e.needed).append(',').append(e.inStorage).append(',')
+                   .append(e.inInventory).append(',').append(e.inBuilderInventory).append(',').append(e.inTransit).append(',')
+                   .append(e.inCrafting).append(',').append(e.craftingBuilding).append(',').append(e.inWaiting).append(';');
+        }
+        boolean wasFrozen = isDataFrozen;
+        isDataFrozen = false;
+        if (key.toString().equals(shownKey)) {
+            if (wasFrozen) dataVersion++;
+            return;
+        }
+        shownKey = key.toString();
+        String active = builderName;
+        builders = fresh;
+        activeIndex = 0;
+        for (int i = 0; i < fresh.size(); i++) if (fresh.get(i).builderName.equals(active)) activeIndex = i;
+        if (fresh.isEmpty()) show(new BuilderSnapshot());
+        else show(fresh.get(activeIndex));
+        dataVersion++;
+    }
+
+    private static BuilderSnapshot snapshot(IColonyView colony, IBuildingView hut, BuildingResourcesModuleView res, Player player) {
+        BuilderSnapshot s = new BuilderSnapshot();
+        ICitizenDataView builder = hut.getAllAssignedCitizens().stream().map(colony::getCitizen)
+            .filter(Objects::nonNull).findFirst().orElse(null);
+        s.builderName = builder != null ? builder.getName() : hut.getBuildingDisplayName();
+        if (builder != null && builder.getVisibleStatus() != null) s.citizenStatus = builder.getVisibleStatus().getTranslatedText();
+        IWorkOrderView order = colony.getWorkOrders().stream().filter(w -> w.getID() == res.getWorkOrderId()).findFirst().orElse(null);
+        if (order != null) {
+            s.taskName = order.getDisplayName().getString();
+            s.buildProgress = res.getProgress() / 100f;
+        }
+        s.taskCompleted = order == null || res.getProgress() >= 100;
+
+        List<IRequest<?>> requests = builder != null ? hut.getOpenRequests(builder) : List.of();
+        IRequestManager rm = colony.getRequestManager();
+        Set<IToken<?>> forPlayer = rm.getPlayerResolver().getAllAssignedRequests();
+        for (BuildingBuilderResource r : res.getResources().values()) {
+            ResourceEntry e = new ResourceEntry();
+            e.item = r.getItemStack();
+            e.name = e.item.getHoverName().getString();
+            e.needed = r.getAmount();
+            e.inBuilderInventory = r.getAmountAvailable();
+            e.inTransit = r.getAmountInDelivery();
+            e.inInventory = player.getInventory().countItem(e.item.getItem());
+            for (IRequest<?> req : requests) {
+                if (!(req.getRequest() instanceof IDeliverable d) || !d.matches(e.item)) continue;
+                if (forPlayer.contains(req.getId())) { e.inWaiting += d.getCount(); continue; }
+                // Fabriqué pour ce builder par un bâtiment crafteur de la colonie
+                IRequestResolver<?> resolver = rm.getResolverForRequest(req.getId());
+                IBuildingView crafter = resolver == null || resolver.getLocation() == null ? null
+                    : colony.getBuilding(resolver.getLocation().getInDimensionLocation());
+                if (crafter != null && !crafter.getModuleViews(CraftingModuleView.class).isEmpty()) {
+                    e.inCrafting += d.getCount();
+                    e.craftingBuilding = crafter.getBuildingDisplayName();
+                    e.craftingBuildingPos = crafter.getID();
+                }
+            }
+            e.status = statusOf(e);
+            s.entries.add(e);
+        }
+        return s;
+    }
+
+    /** Ce que les crafteurs de la colonie savent fabriquer : noms affichés et ids. */
+    private static void scanCrafters(IColonyView colony) {
+        craftableByColony.clear();
+        for (IBuildingView b : colony.getBuildings())
+            for (CraftingModuleView crafting : b.getModuleViews(CraftingModuleView.class))
+                for (IRecipeStorage recipe : crafting.getRecipes()) {
+                    ItemStack out = recipe.getPrimaryOutput();
+                    if (out.isEmpty()) continue;
+                    craftableByColony.add(out.getHoverName().getString());
+                    craftableByColony.add(String.valueOf(BuiltInRegistries.ITEM.getKey(out.getItem())));
+                }
+        crafterScanDone = true;
+    }
 
     /** Affiche le builder d'index donné ; -1 et size bouclent sur l'autre bout. */
     public static void switchBuilder(int index) {

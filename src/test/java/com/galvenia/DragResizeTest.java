@@ -12,7 +12,7 @@ class DragResizeTest extends HudTestBase {
 
     @Test
     void dragMovesThePanelAndResizeIsClamped() throws IOException {
-        GalveNiaExample.giveBuilder();
+        GalveNiaExample.giveColony(mc);
         openScreen();
         ticks(1);
         GuiGraphics.Drawn p = panel(frame());

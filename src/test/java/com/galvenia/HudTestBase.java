@@ -62,6 +62,12 @@ abstract class HudTestBase {
 
     static void click(double x, double y) { press(x, y, 0); release(); }
 
+    /** Clicks a text the last frame drew, such as a tab or an arrow. */
+    static void clickText(String label) {
+        GuiGraphics.Drawn d = text(frame(), label);
+        click(d.x() + 2, d.y() + 3);
+    }
+
     static void dragTo(double x, double y) {
         pointer(x, y);
         double gs = mc.getWindow().getGuiScale();

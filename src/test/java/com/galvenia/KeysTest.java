@@ -15,7 +15,7 @@ class KeysTest extends HudTestBase {
 
     @Test
     void eachKeyChangesItsSettingAndSavesIt() throws IOException {
-        GalveNiaExample.giveBuilder();
+        GalveNiaExample.giveColony(mc);
         ticks(1);
         key(GLFW.GLFW_KEY_K);
         key(GLFW.GLFW_KEY_L);

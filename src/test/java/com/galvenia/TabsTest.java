@@ -10,26 +10,21 @@ import org.junit.jupiter.api.Test;
 /** Job 9: a tab click fades the content out, swaps the tab, and fades it back in. */
 class TabsTest extends HudTestBase {
 
-    static void clickTab(String label) {
-        GuiGraphics.Drawn tab = text(frame(), label);
-        click(tab.x() + 3, tab.y() + 3);
-    }
-
     @Test
     void tabSwapsOnlyOnceFadedOutAndJeiToggleStaysOnItsTabs() {
-        GalveNiaExample.giveBuilder();
+        GalveNiaExample.giveColony(mc);
         openScreen();
         ticks(1);
-        clickTab("Recipe");
+        clickText("Recipe");
         ticks(6);
         assertTrue(texts(frame()).contains("Stone Bricks"), "still fading out");
         ticks(1);
         GuiGraphics g = frame();
-        assertTrue(texts(g).contains("Scan en cours..."));
+        assertTrue(texts(g).containsAll(java.util.List.of("/ Rechercher...", "Stick")));
         assertFalse(texts(g).contains("Stone Bricks"));
 
         GuiGraphics.Drawn jei = text(g, "⇄JEI");
-        clickTab("Builder");
+        clickText("Builder");
         ticks(7);
         assertTrue(texts(frame()).contains("Stone Bricks"));
         boolean sync = GalveNiaConfig.syncWithJEI;
