@@ -8,6 +8,7 @@ import com.minecolonies.api.colony.requestsystem.requestable.Stack;
 import com.minecolonies.api.colony.requestsystem.resolver.IRequestResolver;
 import com.minecolonies.api.crafting.RecipeStorage;
 import com.minecolonies.api.entity.citizen.VisibleCitizenStatus;
+import com.minecolonies.api.tileentities.AbstractTileEntityRack;
 import com.minecolonies.core.colony.CitizenDataView;
 import com.minecolonies.core.colony.ColonyManager;
 import com.minecolonies.core.colony.ColonyView;
@@ -15,6 +16,7 @@ import com.minecolonies.core.colony.buildings.moduleviews.BuildingResourcesModul
 import com.minecolonies.core.colony.buildings.moduleviews.CraftingModuleView;
 import com.minecolonies.core.colony.buildings.utils.BuildingBuilderResource;
 import com.minecolonies.core.colony.buildings.views.AbstractBuildingView;
+import com.minecolonies.core.colony.buildings.workerbuildings.BuildingWareHouse;
 import com.minecolonies.core.colony.requestsystem.locations.StaticLocation;
 import com.minecolonies.core.colony.requestsystem.management.manager.StandardRequestManager;
 import com.minecolonies.core.colony.requestsystem.requests.StandardRequests;
@@ -107,8 +109,21 @@ public class GalveNiaExample {
         builderHut(colony, new BlockPos(120, 64, 90), 2, bruno, 2, "Cottage (level 1)", 75,
             resource(Items.COBBLESTONE, 32, 10, 0));
 
+        BuildingWareHouse.View warehouse = new BuildingWareHouse.View(new BlockPos(110, 64, 120));
+        rack(mc, warehouse, new BlockPos(111, 64, 121), new ItemStack(Items.STONE_BRICKS, 30), new ItemStack(Items.COBBLESTONE, 12345));
+        rack(mc, warehouse, new BlockPos(112, 64, 121), new ItemStack(Items.STONE_BRICKS, 12), new ItemStack(Items.OAK_LOG, 64));
+        colony.getBuildings().add(warehouse);
+
         ColonyManager.INSTANCE.addColonyView(colony);
         return colony;
+    }
+
+    /** A warehouse rack, loaded in the client's level. */
+    private static void rack(Minecraft mc, BuildingWareHouse.View warehouse, BlockPos pos, ItemStack... stacks) {
+        AbstractTileEntityRack rack = new AbstractTileEntityRack(pos);
+        for (int i = 0; i < stacks.length; i++) rack.getInventory().setStackInSlot(i, stacks[i]);
+        mc.level.setBlockEntity(rack);
+        warehouse.getContainerList().add(pos);
     }
 
     private static AbstractBuildingView builderHut(ColonyView colony, BlockPos pos, int citizenId, CitizenDataView builder,

@@ -133,6 +133,7 @@ public class GalveNiaData {
         }
         colonyDimension = view.getDimension();
         scanCrafters(view);
+        GalveNiaWarehouse.scan(view, mc.level);
         List<BuilderSnapshot> fresh = new ArrayList<>();
         for (IBuildingView hut : view.getBuildings()) {
             BuildingResourcesModuleView res = hut.getModuleViewByType(BuildingResourcesModuleView.class);
@@ -205,6 +206,7 @@ public class GalveNiaData {
                     e.craftingBuildingPos = crafter.getID();
                 }
             }
+            e.inStorage = GalveNiaWarehouse.inStorage(e.item);
             e.status = statusOf(e);
             s.entries.add(e);
         }

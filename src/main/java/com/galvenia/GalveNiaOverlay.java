@@ -1781,16 +1781,18 @@ public class GalveNiaOverlay {
         @Override protected boolean removeEldestEntry(java.util.Map.Entry<String, List<GalveNiaData.StorageEntry>> eldest) { return size() > 10; }
     };
     private static List<GalveNiaData.StorageEntry> storageCache = null;
+    private static List<GalveNiaData.StorageEntry> storageSource = null;
     private static int storageCacheSz = -1;
 
     /**
-     * The full storage list is re-copied, and its query cache cleared, only when the list size
-     * changes.
+     * The full storage list is re-copied, and its query cache cleared, only when a new list was
+     * scanned or the list size changes.
      */
     private static List<GalveNiaData.StorageEntry> storageList() {
         var all = GalveNiaData.warehouseList;
         int sz = all.size();
-        if (storageCache == null || storageCacheSz != sz) {
+        if (storageCache == null || storageCacheSz != sz || storageSource != all) {
+            storageSource = all;
             storageCacheSz = sz;
             storageCache = new ArrayList<>(all);
             storageSearchCache.clear();

@@ -17,13 +17,13 @@ class HudRenderTest extends HudTestBase {
         GalveNiaExample.giveColony(mc);
         ticks(1);
         List<String> t = texts(frame());
-        assertTrue(t.containsAll(List.of("Alice Martin (Working)", " (1/2)", "Town Hall (level 2)", "Delivered: 50%", "Construction: 40%")), t.toString());
+        assertTrue(t.containsAll(List.of("Alice Martin (Working)", " (1/2)", "Town Hall (level 2)", "Delivered: 68%", "Construction: 40%")), t.toString());
         assertEquals(List.of("✘", "✘", "✘", "~", "*", "✔"), t.stream().filter(s -> List.of("✔", "~", "*", "✘").contains(s)).toList());
         assertEquals(List.of("Lantern", "Oak Door", "Glass Pane", "Stone Bricks", "Torch", "Oak Planks"),
             t.stream().filter(s -> s.matches("[A-Z][a-z]+ ?[A-Za-z]*") && !s.startsWith("Town")).limit(6).toList());
         int stone = t.indexOf("Stone Bricks");
-        assertEquals(List.of("40", "/", "128"), t.subList(stone - 3, stone));
-        assertTrue(t.containsAll(List.of("!2", "⚒4", "↑20", "⊙", "?")));
+        assertEquals(List.of("82", "/", "128"), t.subList(stone - 3, stone));
+        assertTrue(t.containsAll(List.of("!2", "⚒4", "↑20", "⊙", "⊕", "?")));
     }
 
     @Test
