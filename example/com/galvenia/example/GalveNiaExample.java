@@ -78,13 +78,17 @@ public class GalveNiaExample {
         NeoForge.EVENT_BUS.register(GalveNiaOverlay.class);
         NeoForge.EVENT_BUS.register(GalveNiaEvents.class);
         new GalveNiaJeiPlugin().onRuntimeAvailable(JEI);
-        mc.level = new ClientLevel(Level.OVERWORLD);
-        mc.player = new LocalPlayer();
         return mc;
     }
 
-    /** The colony server's part: the player's colony as the client's MineColonies view holds it. */
+    /**
+     * The game's and the colony server's part: the player joins the world of its colony, and the
+     * client's MineColonies view receives that colony.
+     */
     public static ColonyView giveColony(Minecraft mc) {
+        mc.level = new ClientLevel(Level.OVERWORLD);
+        mc.player = new LocalPlayer();
+        ColonyManager.INSTANCE.resetColonyViews();
         ColonyView colony = new ColonyView(Level.OVERWORLD, mc.player);
         StandardRequestManager requests = colony.getRequestManager();
 

@@ -25,8 +25,6 @@ class ColonyDataTest extends HudTestBase {
 
     @BeforeEach
     void giveColony() {
-        ColonyManager.INSTANCE.resetColonyViews();
-        mc.level = new ClientLevel(Level.OVERWORLD);
         colony = GalveNiaExample.giveColony(mc);
         ticks(20);
     }

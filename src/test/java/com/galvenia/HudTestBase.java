@@ -9,8 +9,11 @@ import java.util.List;
 import java.util.Properties;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.lwjgl.glfw.GLFW;
@@ -33,6 +36,8 @@ abstract class HudTestBase {
 
     /** A single builder needing n different resources, none delivered. */
     static void giveRows(int n) {
+        mc.level = new ClientLevel(Level.OVERWORLD);
+        mc.player = new LocalPlayer();
         GalveNiaData.BuilderSnapshot b = new GalveNiaData.BuilderSnapshot();
         b.builderName = "Bob";
         for (int i = 0; i < n; i++) {
@@ -66,6 +71,12 @@ abstract class HudTestBase {
     static void clickText(String label) {
         GuiGraphics.Drawn d = text(frame(), label);
         click(d.x() + 2, d.y() + 3);
+    }
+
+    /** Where the last frame drew a text: a point inside its row, well inside the panel. */
+    static double[] rowOf(String label) {
+        GuiGraphics g = frame();
+        return new double[] {panel(g).x() + 30, text(g, label).y() + 2};
     }
 
     static void dragTo(double x, double y) {

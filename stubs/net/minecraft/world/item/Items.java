@@ -18,6 +18,8 @@ public class Items {
     public static final Item LANTERN      = register("lantern");
     public static final Item BREAD        = register("bread");
     public static final Item STICK        = register("stick");
+    public static final Item BRICKS       = register("bricks");
+    public static final Item CHEST        = register("chest");
 
     private static Item register(String id) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(id), new Item(new Item.Properties()));
