@@ -8,14 +8,10 @@ import java.util.Map;
 public class KeyMapping {
     private static final Map<InputConstants.Key, KeyMapping> MAP = new HashMap<>();
 
-    private final String name;
-    private final String category;
     private final InputConstants.Key key;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
-        this.category = category;
         this.key = InputConstants.Type.KEYSYM.getOrCreate(keyCode);
         MAP.put(key, this);
     }
@@ -32,8 +28,4 @@ public class KeyMapping {
     }
 
     public InputConstants.Key getKey() { return key; }
-
-    public String getName() { return name; }
-
-    public String getCategory() { return category; }
 }

@@ -13,19 +13,16 @@ public class InputConstants {
         private final Map<Integer, Key> keys = new HashMap<>();
 
         public Key getOrCreate(int keyCode) {
-            return keys.computeIfAbsent(keyCode, code -> new Key(code,
+            return keys.computeIfAbsent(keyCode, code -> new Key(
                 Character.isLetterOrDigit(code) ? "key.keyboard." + Character.toLowerCase((char) code.intValue())
                                                 : "key.keyboard.unknown"));
         }
     }
 
     public static final class Key {
-        private final int value;
         private final String name;
 
-        private Key(int value, String name) { this.value = value; this.name = name; }
-
-        public int getValue() { return value; }
+        private Key(String name) { this.name = name; }
 
         public String getName() { return name; }
     }

@@ -9,7 +9,7 @@ import org.lwjgl.system.MemoryUtil;
 public final class Window implements AutoCloseable {
     private final long window;
     private final int width, height;
-    private double guiScale;
+    private final double guiScale;
 
     public Window(int width, int height, double guiScale, String title) {
         GLFWErrorCallback.createPrint(System.err).set();
@@ -30,8 +30,6 @@ public final class Window implements AutoCloseable {
     public long getWindow() { return window; }
 
     public double getGuiScale() { return guiScale; }
-
-    public void setGuiScale(double guiScale) { this.guiScale = guiScale; }
 
     public int getGuiScaledWidth() { return (int) Math.ceil(width / guiScale); }
 

@@ -10,9 +10,4 @@ public class HoverEvent {
     private final Object value;
 
     public <T> HoverEvent(Action<T> action, T value) { this.action = action; this.value = value; }
-
-    public Action<?> getAction() { return action; }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(Action<T> action) { return this.action == action ? (T) value : null; }
 }

@@ -52,15 +52,5 @@ public final class Style {
         return s;
     }
 
-    public ChatFormatting getColor() { return color; }
-
-    public boolean isUnderlined() { return formats.contains(ChatFormatting.UNDERLINE); }
-
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
-
     public ClickEvent getClickEvent() { return clickEvent; }
-
-    public HoverEvent getHoverEvent() { return hoverEvent; }
-
-    public ResourceLocation getFont() { return font; }
 }

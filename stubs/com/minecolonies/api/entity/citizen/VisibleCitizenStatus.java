@@ -5,15 +5,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class VisibleCitizenStatus {
-    private final ResourceLocation icon;
     private final String translationKey;
 
-    public VisibleCitizenStatus(ResourceLocation icon, String translationKey) {
-        this.icon = icon;
-        this.translationKey = translationKey;
-    }
-
-    public ResourceLocation getIcon() { return icon; }
+    public VisibleCitizenStatus(ResourceLocation icon, String translationKey) { this.translationKey = translationKey; }
 
     public String getTranslatedText() { return Component.translatable(translationKey).getString(); }
 }
