@@ -78,8 +78,9 @@ public class GalveNiaWarehouse {
         else e.count += count;
     }
 
-    /** Combien de cet item la liste de l'entrepôt contient. */
+    /** Combien de cet item l'entrepôt scanné contient (l'estimation n'est que le stock des builders, déjà compté). */
     static int inStorage(ItemStack stack) {
+        if (!warehouseScanDone) return 0;
         for (GalveNiaData.StorageEntry e : GalveNiaData.warehouseList) if (e.item.getItem() == stack.getItem()) return e.count;
         return 0;
     }

@@ -1,6 +1,7 @@
 package com.galvenia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galvenia.example.GalveNiaExample;
@@ -13,7 +14,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: out of the warehouse's reach the list is an estimate; its counts feed each row's status. */
+/** Job 11: out of the warehouse's reach the list is an estimate, which rows don't count again; a scan's counts feed each row's status. */
 class StorageEstimateTest extends HudTestBase {
 
     @Test
@@ -23,6 +24,10 @@ class StorageEstimateTest extends HudTestBase {
         mc.level = new ClientLevel(Level.OVERWORLD); // racks not loaded
         openScreen();
         ticks(1);
+        List<String> rows = texts(frame()); // le stock du builder n'est compté qu'une fois
+        int stone = rows.indexOf("Stone Bricks");
+        assertEquals(List.of("40", "/", "128"), rows.subList(stone - 3, stone));
+        assertFalse(rows.contains("⊕"), rows.toString());
         clickText("Storage");
         ticks(7);
         List<String> t = texts(frame());
