@@ -53,7 +53,6 @@ public class GalveNiaWarehouse {
                 if (res == null) continue;
                 for (BuildingBuilderResource r : res.getResources().values()) add(found, r.getItemStack(), r.getAmountAvailable());
             }
-            GalveNiaData.storageIsWarehouse = false;
         }
         List<GalveNiaData.StorageEntry> list = new ArrayList<>(found.values());
         list.sort(Comparator.comparing(e -> e.name.toLowerCase()));
