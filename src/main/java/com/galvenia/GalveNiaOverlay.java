@@ -1625,7 +1625,7 @@ public class GalveNiaOverlay {
     }
 
     // ── Helpers de pagination et de hitbox ───────────────────────────────────
-    private static int countVisible() { return GalveNiaData.entries.size(); }
+    private static int countVisible() { return cachedVisible.size(); }
     private static int totalPages(int total) {
         int limit = GalveNiaConfig.maxRows;
         // With no limit, or when everything fits, there is one page. Otherwise, for example, 23

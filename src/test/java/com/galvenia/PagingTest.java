@@ -32,4 +32,23 @@ class PagingTest extends HudTestBase {
         scroll(p.x() + 10, p.y() + 30, 1);
         assertTrue(texts(frame()).contains("◄ 2/3 ►"));
     }
+
+    @Test
+    void hiddenCompletedRowsAreNotCountedAsPages() {
+        GalveNiaConfig.maxRows = 5;
+        GalveNiaConfig.hideComplete = true;
+        giveRows(12);
+        for (int i = 0; i < 6; i++) GalveNiaData.entries.get(i).status = GalveNiaData.Status.COMPLETE;
+        openScreen();
+        ticks(1);
+        GuiGraphics g = frame();
+        assertTrue(texts(g).contains("◄ 1/2 ►"));
+        GuiGraphics.Drawn p = panel(g);
+        scroll(p.x() + 10, p.y() + 30, -1);
+        scroll(p.x() + 10, p.y() + 30, -1);
+        g = frame();
+        assertTrue(texts(g).contains("◄ 2/2 ►"), texts(g).toString());
+        click(p.x2() - 15, text(g, "◄ 2/2 ►").y() + 2);
+        assertTrue(texts(frame()).contains("◄ 2/2 ►"));
+    }
 }
