@@ -707,6 +707,19 @@ public class GalveNiaOverlay {
         // Fond du panneau — opacité configurable
         int cBg = fa((GalveNiaConfig.bgOpacity << 24) | 0x000000);
 
+        // The glyph widths are measured once, on the first render, before the cache below sizes
+        // the tag zone with them, and kept for the rest of the session. -1 marks them as not yet
+        // measured.
+        if (W_STORAGE == -1) {
+            W_STORAGE  = font.width("⊕");
+            W_BUILDER  = font.width("⊙");
+            W_QUESTION = font.width("?");
+            W_TRANSIT  = font.width("↑");
+            W_CRAFT    = font.width("⚒");
+            W_WAIT     = font.width("!");
+            W_SLASH    = font.width("/");
+        }
+
         // ── Cache local ───────────────────────────────────────────────────────
         long nowForCache = System.currentTimeMillis();
         int dv = GalveNiaData.dataVersion;
@@ -783,7 +796,6 @@ public class GalveNiaOverlay {
 
                 // Calcul dynamique de la largeur de la zone des tags
                 int tw = 0;
-                // The W_* widths are still -1 until the first builder-tab render fills them.
                 if (e.inStorage > 0) tw += W_STORAGE + 2;
                 if (e.inBuilderInventory > 0) tw += W_BUILDER + 2;
                 if (e.inTransit > 0) tw += W_TRANSIT + font.width(String.valueOf(e.inTransit)) + 1;
@@ -1068,18 +1080,6 @@ public class GalveNiaOverlay {
                     iconLineY += ROW_HEIGHT;
                 }
                 g.pose().popPose();
-            }
-
-            // The glyph widths are measured once, on the first builder-tab render, and kept for
-            // the rest of the session. -1 marks them as not yet measured.
-            if (W_STORAGE == -1) {
-                W_STORAGE  = font.width("⊕");
-                W_BUILDER  = font.width("⊙");
-                W_QUESTION = font.width("?");
-                W_TRANSIT  = font.width("↑");
-                W_CRAFT    = font.width("⚒");
-                W_WAIT     = font.width("!");
-                W_SLASH    = font.width("/");
             }
 
             // Passe 2 : tags (stockage, builder, transit, crafting, attente) agrandis
