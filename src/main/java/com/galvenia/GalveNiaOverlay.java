@@ -865,9 +865,11 @@ public class GalveNiaOverlay {
             int totalVisible = cachedVisible.size();
             if (totalVisible > 0) {
                 int pages = totalPages(totalVisible);
-                // The page index is clamped because the list may have shrunk since it was set.
-                // With limit 10 and 23 entries, page 2 shows entries 20..22.
+                // The page index is clamped because the list may have shrunk since it was set,
+                // and kept so the page row shows the page drawn. With limit 10 and 23 entries,
+                // page 2 shows entries 20..22.
                 int safePage = Math.max(0, Math.min(pages - 1, currentPage));
+                GalveNiaData.currentPage = cachedCurrentPage = safePage;
                 if (limit > 0 && totalVisible > limit) {
                     int from = safePage * limit;
                     cachedPage.addAll(cachedVisible.subList(from, Math.min(from + limit, totalVisible)));

@@ -50,5 +50,12 @@ class PagingTest extends HudTestBase {
         assertTrue(texts(g).contains("◄ 2/2 ►"), texts(g).toString());
         click(p.x2() - 15, text(g, "◄ 2/2 ►").y() + 2);
         assertTrue(texts(frame()).contains("◄ 2/2 ►"));
+
+        GalveNiaConfig.hideComplete = false;
+        frame();
+        scroll(p.x() + 10, p.y() + 30, -1);
+        assertTrue(texts(frame()).contains("◄ 3/3 ►"));
+        GalveNiaConfig.hideComplete = true; // hiding them on the last page
+        assertTrue(texts(frame()).contains("◄ 2/2 ►"));
     }
 }
