@@ -26,7 +26,7 @@ import org.lwjgl.glfw.GLFW;
  * render pass records each hitbox in screen coordinates, and the input handlers test clicks
  * against the hitboxes from the most recent render.
  */
-@EventBusSubscriber(modid = "galvenia", value = Dist.CLIENT)
+@EventBusSubscriber(modid = GalveNia.MODID, value = Dist.CLIENT)
 public class GalveNiaOverlay {
 
     // ── Layout constants ─────────────────────────────────────────────────────
@@ -282,11 +282,10 @@ public class GalveNiaOverlay {
 
         if (activeTab == 1) {
             java.util.List<String> rl = recipeList();
-            int rows = 12;
             // Pages are 12 rows each, matching the recipe and storage slicing in render. For
             // example, 25 entries give (25 + 11) / 12 = 3 pages. An empty list still counts as one
             // page.
-            int pages = Math.max(1, (rl.size() + rows - 1) / rows);
+            int pages = Math.max(1, (rl.size() + RECIPE_ROWS - 1) / RECIPE_ROWS);
             // A negative scroll delta (wheel down) moves to the next page and a positive one to
             // the previous page. Both are clamped to 0..pages-1.
             if (event.getScrollDeltaY() < 0) recipePage = Math.min(pages - 1, recipePage + 1);
@@ -297,8 +296,7 @@ public class GalveNiaOverlay {
 
         if (activeTab == 2) {
             java.util.List<GalveNiaData.StorageEntry> sl = storageList();
-            int rows = 12;
-            int pages = Math.max(1, (sl.size() + rows - 1) / rows);
+            int pages = Math.max(1, (sl.size() + STORAGE_ROWS - 1) / STORAGE_ROWS);
             if (event.getScrollDeltaY() < 0) storagePage = Math.min(pages - 1, storagePage + 1);
             else if (event.getScrollDeltaY() > 0) storagePage = Math.max(0, storagePage - 1);
             event.setCanceled(true);
@@ -364,7 +362,7 @@ public class GalveNiaOverlay {
         if (hasPageRow && my >= pageRowY && my < pageRowY + pageRowH) {
             if (activeTab == 1) {
                 java.util.List<String> rl = recipeList();
-                int pages = Math.max(1, (rl.size() + 12 - 1) / 12);
+                int pages = Math.max(1, (rl.size() + RECIPE_ROWS - 1) / RECIPE_ROWS);
                 // The left half of the panel goes back one page and the right half goes forward,
                 // clamped to the valid range.
                 if (mx < hudX + hudVisW / 2.0) recipePage = Math.max(0, recipePage - 1);
@@ -372,7 +370,7 @@ public class GalveNiaOverlay {
                 event.setCanceled(true);
             } else if (activeTab == 2) {
                 java.util.List<GalveNiaData.StorageEntry> sl = storageList();
-                int pages = Math.max(1, (sl.size() + 12 - 1) / 12);
+                int pages = Math.max(1, (sl.size() + STORAGE_ROWS - 1) / STORAGE_ROWS);
                 if (mx < hudX + hudVisW / 2.0) storagePage = Math.max(0, storagePage - 1);
                 else storagePage = Math.min(pages - 1, storagePage + 1);
                 event.setCanceled(true);
@@ -691,7 +689,7 @@ public class GalveNiaOverlay {
         int cGray      = fa(0xFFCCCCCC);
         int cLightGray = fa(0xFFAAAAAA);
         int cDarkGray  = fa(0xFF888888);
-        int cSeparator = fa(0x88FFFFFF);
+        int cSeparator = fa(COLOR_SEPARATOR);
         int cTagAqua   = fa(0xFF00FFFF);
         int cTagGold   = fa(0xFFFFCC44);
         int cTagWaiting= fa(0xFFFF8844);
@@ -699,7 +697,7 @@ public class GalveNiaOverlay {
         int cBarEmpty  = fa(0xFF333333); // barre de progression vide
         int cBarDeliv  = fa(0xFF55AA55); // barre de livraison
         int cBarBuild  = fa(0xFF5599FF); // barre de construction Blue
-        int cSearchBg   = fa(0x22FFFFFF);
+        int cSearchBg   = fa(COLOR_SEARCH_BG);
         int cSearchHint = fa(0xFF555555);
         int cTabSep    = fa(0xFF444444);
         int cTabSel    = fa(0x33FFFFFF);
@@ -809,7 +807,7 @@ public class GalveNiaOverlay {
             }
             // Tags are drawn at ICON_SC (1.4), so the widest unscaled tag width is scaled the same
             // way, plus 3 px of gap. For example, 20 px becomes 31 px. With no tags the zone is 0.
-            cachedTagZone = maxTagW > 0 ? (int)(maxTagW * 1.4f) + 3 : 0;
+            cachedTagZone = maxTagW > 0 ? (int)(maxTagW * ICON_SC) + 3 : 0;
 
             boolean multi = GalveNiaData.builders.size() > 1;
 
@@ -817,7 +815,7 @@ public class GalveNiaOverlay {
                 String prev = "◄";
                 String next = "►";
                 int prevW = font.width(prev);
-                cachedMultiArrowW = (int)((6 + prevW + 2) * scale); // zone cliquable glow scalée
+                cachedMultiArrowW = (int)((PADDING + prevW + 2) * scale); // zone cliquable glow scalée
 
                 String bName = GalveNiaData.builderName;
                 if (!GalveNiaData.citizenStatus.isEmpty()) bName += " (" + GalveNiaData.citizenStatus + ")";
@@ -826,8 +824,8 @@ public class GalveNiaOverlay {
                 cachedMultiIdxStr = " (" + (GalveNiaData.activeIndex+1) + "/" + GalveNiaData.builders.size() + ")";
                 int idxW = font.width(cachedMultiIdxStr);
 
-                int nameStart = 6 + prevW + 2;
-                int nameEnd = dynW - 6 - font.width(next) - 2;
+                int nameStart = PADDING + prevW + 2;
+                int nameEnd = dynW - PADDING - font.width(next) - 2;
                 int nameAvail = nameEnd - nameStart;
                 int nameMaxW = Math.max(1, nameAvail - idxW - 1);
 
@@ -890,8 +888,7 @@ public class GalveNiaOverlay {
 
         // Pagination Recette
         List<String> rlFull = recipeList();
-        int rRows = 12;
-        int rPages = Math.max(1, (rlFull.size() + rRows - 1) / rRows);
+        int rPages = Math.max(1, (rlFull.size() + RECIPE_ROWS - 1) / RECIPE_ROWS);
         // cachedTab == -1 also forces a re-slice, so a rebuild or tab swap refreshes the recipe
         // page.
         if (recipePage != cachedRecipePageIdx || !recipeSearch.equals(cachedRecipeSearch) || cachedTab == -1) {
@@ -900,24 +897,23 @@ public class GalveNiaOverlay {
             cachedRecipePage.clear();
             if (!rlFull.isEmpty()) {
                 int safePage = Math.max(0, Math.min(rPages - 1, recipePage));
-                int from = safePage * rRows;
-                cachedRecipePage.addAll(rlFull.subList(from, Math.min(from + rRows, rlFull.size())));
+                int from = safePage * RECIPE_ROWS;
+                cachedRecipePage.addAll(rlFull.subList(from, Math.min(from + RECIPE_ROWS, rlFull.size())));
             }
             cachedTab = -1;
         }
 
         // Pagination Storage
         List<GalveNiaData.StorageEntry> slFull = storageList();
-        int sRows = 12;
-        int sPages = Math.max(1, (slFull.size() + sRows - 1) / sRows);
+        int sPages = Math.max(1, (slFull.size() + STORAGE_ROWS - 1) / STORAGE_ROWS);
         if (storagePage != cachedStoragePageIdx || !storageSearch.equals(cachedStorageSearch) || cachedTab == -1) {
             cachedStoragePageIdx = storagePage;
             cachedStorageSearch  = storageSearch;
             cachedStoragePage.clear();
             if (!slFull.isEmpty()) {
                 int safePage = Math.max(0, Math.min(sPages - 1, storagePage));
-                int from = safePage * sRows;
-                cachedStoragePage.addAll(slFull.subList(from, Math.min(from + sRows, slFull.size())));
+                int from = safePage * STORAGE_ROWS;
+                cachedStoragePage.addAll(slFull.subList(from, Math.min(from + STORAGE_ROWS, slFull.size())));
             }
             cachedTab = -1;
         }
@@ -1469,8 +1465,8 @@ public class GalveNiaOverlay {
         Long ft = flashTimestamps.get(entry.name + "|" + entry.needed);
         if (ft != null) {
             long ftElapsed = System.currentTimeMillis() - ft;
-            if (ftElapsed < 500L) {
-                float fp = 1f - (float) ftElapsed / 500f;
+            if (ftElapsed < SHAKE_DURATION_MS) {
+                float fp = 1f - (float) ftElapsed / SHAKE_DURATION_MS;
                 // At 250 ms with a full panel, the overlay alpha is 85 × 0.5 = 42.
                 int fla = (int)(85 * fp * fadeAlpha);
                 if (fla > 0) {
