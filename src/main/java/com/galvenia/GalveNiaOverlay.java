@@ -339,7 +339,7 @@ public class GalveNiaOverlay {
             // Turning sync off clears the JEI filter, so the last query does not stay applied
             // there.
             GalveNiaConfig.syncWithJEI = !GalveNiaConfig.syncWithJEI;
-            if (GalveNiaConfig.syncWithJEI == false && net.neoforged.fml.ModList.get().isLoaded("jei")) {
+            if (!GalveNiaConfig.syncWithJEI && net.neoforged.fml.ModList.get().isLoaded("jei")) {
                 GalveNiaJeiPlugin.setFilter(""); // reset JEI pour ne pas garder le filtre obsolète
             }
             GalveNiaConfig.save();
@@ -703,7 +703,7 @@ public class GalveNiaOverlay {
         int cTabSel    = fa(0x33FFFFFF);
         int cTabInact  = fa(0xFF666666);
         // Fond du panneau — opacité configurable
-        int cBg = fa((GalveNiaConfig.bgOpacity << 24) | 0x000000);
+        int cBg = fa(GalveNiaConfig.bgOpacity << 24);
 
         // The glyph widths are measured once, on the first render, before the cache below sizes
         // the tag zone with them, and kept for the rest of the session. -1 marks them as not yet
@@ -1396,15 +1396,13 @@ public class GalveNiaOverlay {
         final int DYN_NEEDED_W = cachedMaxNeededW + 1;
 
         for (GalveNiaData.ResourceEntry entry : cachedPage) {
-            int color; 
-            String statusSym;
-            color  = switch (entry.status) {
+            int color = switch (entry.status) {
                 case COMPLETE -> ta(cGreen);
                 case PARTIAL  -> ta(cYellow);
                 case MANUAL   -> ta(cAqua);
                 default       -> ta(cRed);
             };
-            statusSym = switch (entry.status) {
+            String statusSym = switch (entry.status) {
                 case COMPLETE -> "✔";
                 case PARTIAL  -> "~";
                 case MANUAL   -> "*";
@@ -1542,8 +1540,8 @@ public class GalveNiaOverlay {
             // The countdown shrinks from full to empty over the 7 s before the auto-switch or
             // hide.
             if (taskDoneTimestamp > 0) {
-                long elapsed2 = System.currentTimeMillis() - taskDoneTimestamp;
-                float remain = Math.max(0f, 1f - (float)elapsed2 / TASK_DONE_DELAY_MS);
+                long elapsed = System.currentTimeMillis() - taskDoneTimestamp;
+                float remain = Math.max(0f, 1f - (float)elapsed / TASK_DONE_DELAY_MS);
                 int cbW = dynW - PADDING * 2;
                 g.fill(PADDING, lineY, PADDING + (int)(cbW * remain), lineY + 2, ta(cGreen));
                 g.fill(PADDING + (int)(cbW * remain), lineY, dynW - PADDING, lineY + 2, ta(cBarEmpty));
