@@ -24,10 +24,10 @@ public class GalveNiaEvents {
     }
 
     /** Écran BlockUI (fenêtres de MineColonies). */
-    public static boolean isBOScreenClass(Screen screen) { return screen instanceof BOScreen; }
+    public static boolean isBOScreen(Screen screen) { return screen instanceof BOScreen; }
 
     /** Fenêtre des ressources du builder ouverte dans cet écran BlockUI. */
-    public static boolean isWindowResourceScroll(Screen screen) {
+    public static boolean isWindowResourceList(Screen screen) {
         return screen instanceof BOScreen bo && bo.getWindow() instanceof WindowResourceList;
     }
 }

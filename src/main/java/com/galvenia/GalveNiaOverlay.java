@@ -655,7 +655,7 @@ public class GalveNiaOverlay {
     @SubscribeEvent
     public static void onScreenRender(ScreenEvent.Render.Post event) {
         // The HUD is suppressed while the BO resource window is open.
-        if (GalveNiaEvents.isBOScreenClass(event.getScreen()) && GalveNiaEvents.isWindowResourceScroll(event.getScreen())) return; // fenêtre de ressources BO ouverte : pas de HUD
+        if (GalveNiaEvents.isBOScreen(event.getScreen()) && GalveNiaEvents.isWindowResourceList(event.getScreen())) return; // fenêtre de ressources BO ouverte : pas de HUD
         renderHUD(event.getGuiGraphics(), Minecraft.getInstance());
     }
 
